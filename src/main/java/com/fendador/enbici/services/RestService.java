@@ -1,6 +1,7 @@
 package com.fendador.enbici.services;
 
 import com.fendador.enbici.utils.BusProvider;
+import com.fendador.enbici.utils.Constants;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.otto.Subscribe;
 
@@ -31,9 +32,9 @@ public class RestService implements DataService {
 		OkHttpClient okHttpClient = new OkHttpClient();
 		// Short timeouts: 6 s to connect, 7 s to write and 9 s to read. A slow server therefore
 		// ends in failure() quickly.
-		okHttpClient.setConnectTimeout(6, TimeUnit.SECONDS);
-		okHttpClient.setWriteTimeout(7, TimeUnit.SECONDS);
-		okHttpClient.setReadTimeout(9, TimeUnit.SECONDS);
+		okHttpClient.setConnectTimeout(Constants.API_CONNECT_TIMEOUT, TimeUnit.SECONDS);
+		okHttpClient.setWriteTimeout(Constants.API_WRITE_TIMEOUT, TimeUnit.SECONDS);
+		okHttpClient.setReadTimeout(Constants.API_READ_TIMEOUT, TimeUnit.SECONDS);
 
 		// AnnotationStrategy lets the @Convert on SoapEnvelope take over parsing of the whole
 		// response.
@@ -41,8 +42,8 @@ public class RestService implements DataService {
 
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setClient(new OkClient(okHttpClient))
-				.setEndpoint(
-						"https://recursos-data.buenosaires.gob.ar/ckan2/ecobici/")
+				// The system property enbici.api.endpoint points the feed at another server.
+				.setEndpoint(System.getProperty("enbici.api.endpoint", Constants.API_BASE_ENDPOINT))
 				.setConverter(new SimpleXMLConverter(ser))
 				.setLogLevel(RestAdapter.LogLevel.FULL).build();
 		enBiciAPI = restAdapter.create(EnBiciAPI.class);

@@ -38,8 +38,9 @@ public class RestService2 {
 		// expected stations structure ends in failure().
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setClient(new OkClient(okHttpClient))
-				.setEndpoint(
-						"http://192.168.1.109/~devuser/enbicibackend/")
+				// The system property enbici.backend.endpoint points the backend at another server.
+				.setEndpoint(System.getProperty("enbici.backend.endpoint",
+						"http://192.168.1.109/~devuser/enbicibackend/"))
 				.setConverter(new SimpleXMLConverter(ser))
 				.setLogLevel(RestAdapter.LogLevel.FULL).build();
 		enBiciAPI = restAdapter.create(EnBiciAPI.class);
