@@ -11,7 +11,9 @@ import com.fendador.enbici.app.MainActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -53,8 +55,16 @@ public final class TestSupport {
         });
     }
 
+    /** Starts the app with only the named map layers on and waits for the map. */
+    public static ActivityController<MainActivity> startMap(String... layers) throws Exception {
+        layersOn(layers);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForMap(controller.get());
+        return controller;
+    }
+
     /** Saves the map filter with only the named layers on. */
-    public static void layersOn(String... layers) {
+    private static void layersOn(String... layers) {
         SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("mispreferencias", Context.MODE_PRIVATE).edit();
         for (String layer : new String[]{"estaciones", "locales", "bicicleterias", "bicicleteros",

@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -68,9 +67,7 @@ public class RestServiceTest {
     private MainActivity startMapWithStationsFrom(String endpoint) throws Exception {
         System.setProperty("enbici.api.endpoint", endpoint);
         RestService.INSTANCE = null;
-        TestSupport.layersOn("estaciones");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.waitForMap(controller.get());
+        controller = TestSupport.startMap("estaciones");
         return controller.get();
     }
 
