@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as its host does, waits for the map to load and prints what the screen shows.
- * Kept out of the test run: mvn -q test -Dtest=RunApp
+ * Kept out of the test run: mvn -q test -Dtest=RunApp -Dmaven.test.redirectTestOutputToFile=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
