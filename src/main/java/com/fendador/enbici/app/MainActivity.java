@@ -74,14 +74,8 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
     }
 
     private void selectItem(int position) {
-        Fragment fragment = null;
-        if (position == 0) {
-            fragment = MapFragment.newInstance(1);
-        } else if (position == 1) {
-            fragment = CountDownFragment.newInstance(2);
-        }
-
-        if (fragment != null) {
+        if (position < 2) {
+            Fragment fragment = position == 0 ? MapFragment.newInstance(1) : CountDownFragment.newInstance(2);
             webView.setVisibility(View.GONE);
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         } else {
