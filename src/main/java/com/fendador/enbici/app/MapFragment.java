@@ -273,6 +273,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
         // The adapter renders the info window of each marker from its snippet.
         googleMap.setInfoWindowAdapter(new MapFragmentInfoWindowAdapter(getActivity()));
+
+        // With every category turned off no result will call it, so the map is revealed here.
+        checkIfFinishedLoading();
     }
 
     /**
@@ -599,7 +602,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     public void checkIfFinishedLoading() {
         // The map is revealed only once all five flags are true. Each carga method and
         // errorInGetStations calls this after setting its own flag, so whichever result arrives
-        // last shows the map.
+        // last shows the map; loadMapInfo calls it too, for when nothing was requested.
         if( estacionesLoaded &&
             bicisendasLoaded &&
             bicicleteriasLoaded &&

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -70,6 +71,21 @@ public class MapActionsTest {
         assertFalse(saved.getBoolean("bicisendas", true));
         assertTrue(saved.getBoolean("bicicleteros", false));
         assertFalse(saved.getBoolean("referencias", true));
+    }
+
+    @Test
+    public void turningEveryLayerOffStillShowsTheMap() throws Exception {
+        controller = TestSupport.startMap("bicicleteros");
+        MainActivity activity = controller.get();
+        shadowOf(activity).clickMenuItem(R.id.action_map_filter);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.checkBoxBicicleteros)).setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.map_progress).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.map_container).getVisibility());
+        assertTrue(TestSupport.map(activity).getMarkers().isEmpty());
     }
 
     @Test
