@@ -382,7 +382,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 PolylineOptions options = new PolylineOptions();
                 options.width(grosorLinea);
                 options.visible(true);
-                List<LatLng> latLngList = bicisenda.getLat();
+                List<LatLng> latLngList = bicisenda.getLatLng();
                 options.color(getResources().getColor(R.color.colorado_oscuro));
                 for (int j = 0; j < latLngList.size(); j++) {
                     options.add(latLngList.get(j));
@@ -395,7 +395,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 PolylineOptions options = new PolylineOptions();
                 options.width(grosorLinea);
                 options.visible(true);
-                List<LatLng> latLngList = bicisenda.getLat();
+                List<LatLng> latLngList = bicisenda.getLatLng();
                 options.color(getResources().getColor(R.color.azul_oscuro));
                 for (int j = 0; j < latLngList.size(); j++) {
                     options.add(latLngList.get(j));
@@ -405,7 +405,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                 PolylineOptions options = new PolylineOptions();
                 options.width(grosorLinea);
                 options.visible(true);
-                List<LatLng> latLngList = bicisenda.getLat();
+                List<LatLng> latLngList = bicisenda.getLatLng();
                 options.color(getResources().getColor(R.color.amarillo_oscuro));
                 for (int j = 0; j < latLngList.size(); j++) {
                     options.add(latLngList.get(j));

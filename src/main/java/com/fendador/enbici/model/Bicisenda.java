@@ -25,10 +25,7 @@ public class Bicisenda {
 	public void setTipoSenda(String tipoSenda) {
 		this.tipoSenda = tipoSenda;
 	}
-	/**
-	 * Returns the whole point list, not a single latitude.
-	 */
-	public List<LatLng> getLat() {
+	public List<LatLng> getLatLng() {
 		return latLng;
 	}
 	public void setLatLng(List<LatLng> latLng) {
