@@ -73,7 +73,7 @@ public class CountDownFragment extends Fragment {
 
         // Only the display stops updating when paused; the countdown itself keeps running in the
         // service.
-        getActivity().registerReceiver(br, new IntentFilter("com.fendador.enbici.countdown_br"));
+        getActivity().registerReceiver(br, new IntentFilter(CountDownService.COUNTDOWN_BR));
     }
 
     @Override
