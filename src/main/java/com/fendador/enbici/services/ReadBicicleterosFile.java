@@ -29,25 +29,25 @@ public class ReadBicicleterosFile extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		Scanner s2 = new Scanner(context.getResources().openRawResource(R.raw.bicicleterosenbici));
+		Scanner s = new Scanner(context.getResources().openRawResource(R.raw.bicicleterosenbici));
 		try {
-			while (s2.hasNext()) {
+			while (s.hasNext()) {
 				Bicicletero bicicletero = new Bicicletero();
-				String palabras = s2.nextLine();
+				String palabras = s.nextLine();
 				// Empty lines are skipped. Every other line needs at least six semicolon-separated
 				// fields.
 				if (palabras != null && !palabras.isEmpty()) {
-					String[] palabra2 = palabras.split(";");
-					bicicletero.setName(palabra2[1]);
+					String[] palabra = palabras.split(";");
+					bicicletero.setName(palabra[1]);
 					// Column 5 is latitude and column 4 is longitude, and column 2 is not read.
-					bicicletero.setLat(Double.parseDouble(palabra2[5]));
-					bicicletero.setLon(Double.parseDouble(palabra2[4]));
-					bicicletero.setAddress(palabra2[3]);
+					bicicletero.setLat(Double.parseDouble(palabra[5]));
+					bicicletero.setLon(Double.parseDouble(palabra[4]));
+					bicicletero.setAddress(palabra[3]);
 					bicicleteros.add(bicicletero);
 				}
 			}
 		} finally {
-			s2.close();
+			s.close();
 		}
 		
 		return null;

@@ -54,15 +54,15 @@ public class ReadBicisendasFile extends AsyncTask {
 				JSONArray jsona = jsonObj.getJSONArray("coordinates");
 				// Only the first entry of "coordinates" is used, and any further parts of the
 				// geometry are dropped.
-				JSONArray auxiliar = jsona.getJSONArray(0);
+				JSONArray coordenadas = jsona.getJSONArray(0);
 				
 				List<LatLng> latLngList = new ArrayList<LatLng>();
-				for(int i=0; i<auxiliar.length();i++){
-				 JSONArray auxiliar2 = auxiliar.getJSONArray(i);
+				for(int i=0; i<coordenadas.length();i++){
+				 JSONArray punto = coordenadas.getJSONArray(i);
 				 // GeoJSON lists longitude first, so each pair is swapped. For example, [-58.38,
 				 // -34.60] becomes LatLng(-34.60, -58.38).
-				 LatLng latLng = new LatLng(auxiliar2.getDouble(1),
-						 	auxiliar2.getDouble(0));
+				 LatLng latLng = new LatLng(punto.getDouble(1),
+						 	punto.getDouble(0));
 				 latLngList.add(latLng);
 				}
 				bicisenda.setLatLng(latLngList);

@@ -36,15 +36,15 @@ public class SoapEnvelope {
         public SoapEnvelope read(InputNode node) throws Exception {
             SoapEnvelope envelope = new SoapEnvelope();
             
-            InputNode vehiclesNode = findEstacionesNode(node);
+            InputNode estacionesNode = findEstacionesNode(node);
  
             // Reached when Bicicletas has no Estaciones child.
-            if (vehiclesNode == null) throw new Exception("No vehicles node!");
+            if (estacionesNode == null) throw new Exception("No Estaciones node!");
  
             // A plain Persister without AnnotationStrategy, so Estaciones is read by its own
             // annotations only.
             Serializer ser = new Persister();
-            Estaciones estaciones = ser.read(Estaciones.class, vehiclesNode);
+            Estaciones estaciones = ser.read(Estaciones.class, estacionesNode);
             envelope.setEstaciones(estaciones);
  
             return envelope;
