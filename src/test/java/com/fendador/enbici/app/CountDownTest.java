@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
 
-/** Job 14: the countdown section, its service and its notification. */
+/** The countdown section, its service and its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class CountDownTest {
 

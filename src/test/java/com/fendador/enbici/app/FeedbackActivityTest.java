@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 13: the feedback form, opened from the map. */
+/** The feedback form, opened from the map. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 to 3: the start, the drawer and the info pages. */
+/** The start, the drawer and the info pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

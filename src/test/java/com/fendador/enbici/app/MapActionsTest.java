@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9, 10 and 12: the filter, the refresh and my location. */
+/** The filter, the refresh and my location. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActionsTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5 to 8 and 11: the layers drawn from the raw files, and the marker details. */
+/** The layers drawn from the raw files, and the marker details. */
 @RunWith(RobolectricTestRunner.class)
 public class MapLayersTest {
 

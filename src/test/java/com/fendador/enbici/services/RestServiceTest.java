@@ -26,7 +26,7 @@ import java.net.ServerSocket;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** Jobs 4 and 15: stations from the station feed, lanes posted to the backend, each on a local server. */
+/** Stations from the station feed, lanes posted to the backend, each on a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class RestServiceTest {
 
